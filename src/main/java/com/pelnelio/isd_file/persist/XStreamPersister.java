@@ -45,6 +45,7 @@ public class XStreamPersister implements IPersister {
 
     private void configureStream(XStream s) {
         s.setClassLoader(classLoader);
+        s.allowTypesByWildcard(new String[] { "com.pelnelio.**" });
         s.alias("com.ember.workbench.capture.CaptureProfile", CaptureProfile.class);
     }
 
