@@ -1,0 +1,27 @@
+package com.pelnelio.isd_file;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pelnelio.pti.debugchannel.EventType;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class EventStatisticsTest {
+
+    @Test
+    void countsSurviveMarshalling() throws Exception {
+        EventStatistics stats = new EventStatistics();
+        stats.countType(EventType.PRINTF);
+        stats.countType(EventType.EZSP);
+        stats.countType(EventType.PRINTF);
+        assertEquals(List.of(EventType.PRINTF, EventType.EZSP), stats.existingTypes());
+        assertEquals(2, stats.count(EventType.PRINTF));
+        assertEquals(0, stats.count(EventType.BOOKMARK));
+
+        EventStatistics copy = new EventStatistics();
+        copy.unmarshall(stats.marshall());
+        assertEquals(stats.existingTypes(), copy.existingTypes());
+        assertEquals(2, copy.count(EventType.PRINTF));
+        assertEquals(1, copy.count(EventType.EZSP));
+    }
+}
