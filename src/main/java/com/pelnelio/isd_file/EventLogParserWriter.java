@@ -107,8 +107,9 @@ public class EventLogParserWriter implements IEventLogParser, IEventLogWriter {
             // dropped.
             hasSequenceError = false;
             
-            int typeStart = firstBlock.lastIndexOf(headerSplits[1]) + headerSplits[1].length() + 1;
-            String typeShortName = firstBlock.substring(typeStart);
+            int typeStart = firstBlock.indexOf(headerSplits[1], headerSplits[0].length())
+                    + headerSplits[1].length() + 1;
+            String typeShortName = firstBlock.substring(Math.min(typeStart, firstBlock.length()));
             
             if (typeShortName.indexOf("PKT") != -1) {
                 eventType = EventType.LOG_PACKET_NO_LENGTH;

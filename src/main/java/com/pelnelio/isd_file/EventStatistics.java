@@ -36,8 +36,10 @@ public class EventStatistics implements ITextSerializable {
     public List<EventType> existingTypes() {
         List<EventType> list = new ArrayList<EventType>();
         // A stored value that EventType.get doesn't know adds a null entry.
-        for (int value: count.keySet()) {
-            list.add(EventType.get(value));
+        synchronized (count) {
+            for (int value: count.keySet()) {
+                list.add(EventType.get(value));
+            }
         }
         return list;
     }

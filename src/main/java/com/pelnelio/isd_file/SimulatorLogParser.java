@@ -115,7 +115,7 @@ public class SimulatorLogParser implements IEventLogParser {
             String timeString = line.split( "\\[" )[ 1 ].split( " \\w+ PHY" )[ 0 ];
             String nodeId = line.split( " " )[ 1 ];
             String transmissionIdString = line.split( "PHY RX " )[ 1 ].split( "\\]" )[ 0 ];
-            String lifeQualityIndicatorString = line.split( "LQI " )[ 1 ].split( "\\]" )[ 0 ];
+            String lifeQualityIndicatorString = line.split( "LQI " )[ 1 ].split( "[\\] ]" )[ 0 ];
 
             // convert things to the values we need
             final long time = (long) ( Double.parseDouble( timeString ) * 1000000 ); // convert from seconds to microseconds

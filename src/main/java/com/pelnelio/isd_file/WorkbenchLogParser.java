@@ -69,10 +69,11 @@ public class WorkbenchLogParser implements IEventLogParser {
             }
         } catch ( final Exception e ) {
             // not a numeric type, fall back to the type short name after the duration
-            final int lastTime = dataInfo.lastIndexOf( dataInfoSplits[ 1 ] );
+            final int lastTime = dataInfo.indexOf( dataInfoSplits[ 1 ], dataInfoSplits[ 0 ].length() );
             // data is reused to hold the type name. The payload was already built from the second
             // bracket, so it is unaffected.
-            data = dataInfo.substring( lastTime + dataInfoSplits[ 1 ].length() + 1 );
+            data = dataInfo.substring( Math.min( lastTime + dataInfoSplits[ 1 ].length() + 1,
+                    dataInfo.length() ) );
 
             // Any name containing "PKT" is taken as a packet, and any other name drops the line.
             if ( data.indexOf( "PKT" ) == -1 ) {
@@ -100,7 +101,7 @@ public class WorkbenchLogParser implements IEventLogParser {
                         final Double position = new Double( dataInfoSplits[ 1 ] );
                         event.data().put( EventKey.OBJECT_REGISTER1, position );
                     }
-                    if ( !"null".equals( dataInfoSplits[ 2 ] ) ) {
+                    if ( dataInfoSplits.length > 2 && !"null".equals( dataInfoSplits[ 2 ] ) ) {
                         final Double position = new Double( dataInfoSplits[ 2 ] );
                         event.data().put( EventKey.OBJECT_REGISTER2, position );
                     }
@@ -112,7 +113,7 @@ public class WorkbenchLogParser implements IEventLogParser {
                         final int transmissionId = Integer.parseInt( dataInfoSplits[ 1 ] );
                         event.data().putInt( EventKey.TRANSMISSION_ID, transmissionId );
                     }
-                    if ( !"null".equals( dataInfoSplits[ 2 ] ) ) {
+                    if ( dataInfoSplits.length > 2 && !"null".equals( dataInfoSplits[ 2 ] ) ) {
                         final int lifeQualityIndicator = Integer.parseInt( dataInfoSplits[ 2 ] );
                         event.data().putInt( EventKey.SIMULATED_RX_LQI, lifeQualityIndicator );
                     }

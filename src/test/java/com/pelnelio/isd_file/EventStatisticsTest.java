@@ -24,4 +24,26 @@ class EventStatisticsTest {
         assertEquals(2, copy.count(EventType.PRINTF));
         assertEquals(1, copy.count(EventType.EZSP));
     }
+
+    @Test
+    void existingTypesWhileAnotherThreadAddsTypes() throws Exception {
+        EventStatistics stats = new EventStatistics();
+        Thread writer = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                try {
+                    stats.unmarshall(List.of("count_" + i + "=1"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                if (i % 500 == 0) {
+                    stats.clear();
+                }
+            }
+        });
+        writer.start();
+        while (writer.isAlive()) {
+            stats.existingTypes();
+        }
+        writer.join();
+    }
 }

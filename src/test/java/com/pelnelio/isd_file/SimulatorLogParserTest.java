@@ -30,6 +30,8 @@ class SimulatorLogParserTest {
         assertEquals("L3", rx.data().get(EventKey.ORIGINATOR_ID));
         assertEquals(36, rx.data().getInt(EventKey.TRANSMISSION_ID));
         assertEquals(255, rx.data().getInt(EventKey.SIMULATED_RX_LQI));
+        assertEquals(10, parser.parseLine("[4.302 L3 PHY RX 36] 418A #7 RSSI -12 LQI 0A SNR 0 PER 00 DAT response[41 00]")
+                .data().getInt(EventKey.SIMULATED_RX_LQI));
 
         IEvent location = parser.parseLine("[1.5 L4 SIM LOCATION] [36.25 99.5]");
         assertEquals(EventType.SIMULATED_LOCATION, location.type());

@@ -8,10 +8,8 @@ import com.thoughtworks.xstream.io.xml.StaxDriver;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.Reader;
 import java.io.Writer;
 
 public class XStreamPersister implements IPersister {
@@ -55,18 +53,19 @@ public class XStreamPersister implements IPersister {
     }
 
     public Object load(InputStream input) throws IOException, ClassNotFoundException {
-        Reader reader = new InputStreamReader(input);
+        // Read once, so that the fallback parses the whole text and not what the first left.
+        String xml = new String(input.readAllBytes());
 
         Object object = null;
 
         // try to load with stax driver
         try {
-            object = staxXstream().fromXML(reader);
+            object = staxXstream().fromXML(xml);
         }
 
-        catch (Throwable e) {
+        catch (Exception e) {
             // fallback to DOM driver
-            object = domXstream().fromXML(reader);
+            object = domXstream().fromXML(xml);
         }
 
         return object;

@@ -36,4 +36,11 @@ class XStreamPersisterTest {
         byte[] xml = "<com.ember.workbench.capture.CaptureProfile/>".getBytes(StandardCharsets.UTF_8);
         assertInstanceOf(CaptureProfile.class, persister.load(new ByteArrayInputStream(xml)));
     }
+
+    @Test
+    void domFallbackReadsTheWholeInput() throws Exception {
+        // The StAX reader refuses the unbound prefix; the DOM reader accepts it.
+        byte[] xml = "<string x:note=\"1\">text</string>".getBytes(StandardCharsets.UTF_8);
+        assertEquals("text", persister.load(new ByteArrayInputStream(xml)));
+    }
 }
