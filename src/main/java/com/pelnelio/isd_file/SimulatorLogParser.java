@@ -115,19 +115,19 @@ public class SimulatorLogParser implements IEventLogParser {
             String timeString = line.split( "\\[" )[ 1 ].split( " \\w+ PHY" )[ 0 ];
             String nodeId = line.split( " " )[ 1 ];
             String transmissionIdString = line.split( "PHY RX " )[ 1 ].split( "\\]" )[ 0 ];
-            String lifeQualityIndicatorString = line.split( "LQI " )[ 1 ].split( "[\\] ]" )[ 0 ];
+            String linkQualityIndicatorString = line.split( "LQI " )[ 1 ].split( "[\\] ]" )[ 0 ];
 
             // convert things to the values we need
             final long time = (long) ( Double.parseDouble( timeString ) * 1000000 ); // convert from seconds to microseconds
             final int transmissionId = Integer.parseInt( transmissionIdString );
             // LQI is read as hexadecimal, so "FF" gives 255.
-            final int lifeQualityIndicator = Integer.parseInt( lifeQualityIndicatorString, 16 );
+            final int linkQualityIndicator = Integer.parseInt( linkQualityIndicatorString, 16 );
             // send it off
             event = BasicEvent.make( EventType.SIMULATED_RX, time, time, null );
 
             // now put in the data
             event.data().putInt( EventKey.TRANSMISSION_ID, transmissionId );
-            event.data().putInt( EventKey.SIMULATED_RX_LQI, lifeQualityIndicator );
+            event.data().putInt( EventKey.SIMULATED_RX_LQI, linkQualityIndicator );
             event.data().put( EventKey.ORIGINATOR_ID, nodeId );
 
         } else if ( line.indexOf( "SERIAL" ) != -1 ) {

@@ -114,8 +114,8 @@ public class WorkbenchLogParser implements IEventLogParser {
                         event.data().putInt( EventKey.TRANSMISSION_ID, transmissionId );
                     }
                     if ( dataInfoSplits.length > 2 && !"null".equals( dataInfoSplits[ 2 ] ) ) {
-                        final int lifeQualityIndicator = Integer.parseInt( dataInfoSplits[ 2 ] );
-                        event.data().putInt( EventKey.SIMULATED_RX_LQI, lifeQualityIndicator );
+                        final int linkQualityIndicator = Integer.parseInt( dataInfoSplits[ 2 ] );
+                        event.data().putInt( EventKey.SIMULATED_RX_LQI, linkQualityIndicator );
                     }
                 } else if ( type.isPacket() ) {
                     if ( !"null".equals( dataInfoSplits[ 0 ] ) ) {
