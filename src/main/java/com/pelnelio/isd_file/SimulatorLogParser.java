@@ -195,13 +195,13 @@ public class SimulatorLogParser implements IEventLogParser {
             String identifier = "EZSP";
             EventType eventTypeID = EventType.EZSP;
             if ( line.indexOf( "SIM_EZSP_CALLBACK_READY" ) != -1 ) {
-                identifier = new String( "SIM_EZSP_CALLBACK_READY" );
+                identifier = "SIM_EZSP_CALLBACK_READY";
                 eventTypeID = EventType.fromDebugMessage( DebugMessageType.SIMULATED_EZSP_CALLBACK_READY );
             } else if ( line.indexOf( "SIM_WAKEUP_NCP" ) != -1 ) {
-                identifier = new String( "SIM_WAKEUP_NCP" );
+                identifier = "SIM_WAKEUP_NCP";
                 eventTypeID = EventType.fromDebugMessage( DebugMessageType.SIMULATED_WAKEUP_NCP );
             } else if ( line.indexOf( "SIM_NCP_IS_AWAKE" ) != -1 ) {
-                identifier = new String( "SIM_NCP_IS_AWAKE" );
+                identifier = "SIM_NCP_IS_AWAKE";
                 eventTypeID = EventType.fromDebugMessage( DebugMessageType.SIMULATED_NCP_IS_AWAKE );
             }
 

@@ -54,13 +54,12 @@ public class WorkbenchLogParser implements IEventLogParser {
         final byte[] payload = FrameUtil.toBytes( data );
         long begintime = Long.parseLong( dataInfoSplits[ 0 ] );
         // End is begin plus duration, so "[1000 250 ...]" gives an end of 1250.
-        long endtime = new Long( begintime ) + new Long( dataInfoSplits[ 1 ] );
+        long endtime = begintime + Long.parseLong( dataInfoSplits[ 1 ] );
         EventType type = null;
         try {
             // A non-numeric type, or a number with no EventType, lands in the catch. All numeric
             // packet types are stored as LOG_PACKET_NO_LENGTH.
-            final int tempType = Integer.parseInt( dataInfoSplits[ 2 ] );
-            type = EventType.get( tempType );
+            type = EventType.get( Integer.parseInt( dataInfoSplits[ 2 ] ) );
             if ( type.isPacket() ) {
                 type = EventType.LOG_PACKET_NO_LENGTH;
             }
